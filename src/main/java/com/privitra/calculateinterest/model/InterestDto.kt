@@ -1,0 +1,10 @@
+package com.privitra.calculateinterest.model
+
+/**
+ * timeLabel may be omitted and then defaults to an empty string.
+ */
+data class InterestDto(
+    val interestEarn: Double,
+    val closingBalance: Double,
+    val timeLabel: String = ""
+)

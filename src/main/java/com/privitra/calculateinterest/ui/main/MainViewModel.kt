@@ -1,0 +1,97 @@
+package com.privitra.calculateinterest.ui.main
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.privitra.calculateinterest.model.CalculateInterestInfo
+import com.privitra.calculateinterest.model.InterestDto
+
+class MainViewModel : ViewModel() {
+
+    var calculateSimpleInterestLiveData = MutableLiveData<CalculateInterestInfo>()
+    var calculateCompoundInterestLiveData = MutableLiveData<CalculateInterestInfo>()
+    val isSIFlowLiveData = MutableLiveData<Boolean>()
+    val calculateInflationRateLiveData = MutableLiveData<Double>()
+    val calculateAmountAfterTaxLiveData = MutableLiveData<Double>()
+    private lateinit var caculateInterestInfo: CalculateInterestInfo
+
+    fun calculateSimpleInterest(infoDto: CalculateInterestInfo) {
+        val list = mutableListOf<InterestDto>()
+
+        // Monthly rates add a divisor of 12. Yearly example: 1000 for 2 at 5 gives profit 100 and
+        // total 1100.
+        val month = if (infoDto.isRateOfInterestMonthly) 12 else 1
+
+        // rate of interest is monthly then convert it into year
+        val profit = (infoDto.principalAmount * infoDto.time * infoDto.interestRate) / (100 * month)
+
+        val interest = InterestDto(profit, infoDto.principalAmount + profit, "")
+
+        list.add(interest)
+
+        infoDto.list = list
+
+        // Nothing is added later in this flow, so the amount paid in is just the principal.
+        infoDto.contribution = infoDto.principalAmount
+
+        infoDto.profit = profit
+        calculateSimpleInterestLiveData.value = infoDto
+    }
+
+    fun isSIFLow(isNavigate: Boolean) {
+        isSIFlowLiveData.value = isNavigate
+    }
+
+    fun calculateCompundInterest(infoDto: CalculateInterestInfo) {
+
+
+        var resultCal = infoDto.principalAmount
+        val list = mutableListOf<InterestDto>()
+        // Contributions count once per period if monthly and 12 times if yearly: 1000 + 100 × 3 ×
+        // 12 = 4600.
+        if (infoDto.isRateOfInterestMonthly) {
+            infoDto.contribution =
+                infoDto.principalAmount + infoDto.monthlyContribution * infoDto.time
+
+        } else {
+
+            infoDto.contribution =
+                infoDto.principalAmount + infoDto.monthlyContribution * infoDto.time * 12
+        }
+
+        // A time of 0 gives no rows and a profit of 0.
+        for (i in 1..infoDto.time) {
+
+            // Interest is taken on the opening balance, before this period's contribution, so that
+            // contribution earns only from the next period.
+            val profit = (1 * resultCal * infoDto.interestRate) / 100
+            val interest: InterestDto
+
+            if (infoDto.isRateOfInterestMonthly) {
+                resultCal += infoDto.monthlyContribution + profit
+                interest =
+                    InterestDto(
+                        profit,
+                        resultCal,
+                        "M${i}"
+                    )
+            } else {
+                resultCal += infoDto.monthlyContribution * 12 + profit
+                interest =
+                    InterestDto(
+                        profit,
+                        resultCal,
+                        "Y${i}"
+                    )
+            }
+
+            list.add(interest)
+        }
+
+        infoDto.profit = resultCal - infoDto.contribution
+        infoDto.list = list
+        calculateCompoundInterestLiveData.value = infoDto
+    }
+
+
+}
