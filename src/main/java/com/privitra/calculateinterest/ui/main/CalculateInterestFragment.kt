@@ -50,7 +50,7 @@ class CalculateInterestFragment: Fragment(), AdapterView.OnItemSelectedListener 
         // The view is built only once the flow is known, and rebuilt on every emission. Observing
         // with viewLifecycleOwner stops updates when the view is destroyed, even if the fragment
         // lives on.
-        viewModel?.isSIFlowLiveData()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.isSIFlowLiveData?.observe(viewLifecycleOwner, Observer {
             it?.let {
                 isSiView = it
                 setUpView()

@@ -82,7 +82,7 @@ class InterestFragment : Fragment() {
         // Both observers write the same field, and whichever emits last decides what is shown.
         // Observing with viewLifecycleOwner stops the updates when the view is destroyed.
         viewModel?.let {
-            it.getCalculateSimpleInterestLiveData()?.observe(
+            it.calculateSimpleInterestLiveData?.observe(
                     viewLifecycleOwner,
                     object : Observer<CalculateInterestInfo> {
                         override fun onChanged(info: CalculateInterestInfo?) {
@@ -97,7 +97,7 @@ class InterestFragment : Fragment() {
                     })
         }
         viewModel?.let {
-            it.getCalculateCompoundInterestLiveData()?.observe(
+            it.calculateCompoundInterestLiveData?.observe(
                     viewLifecycleOwner,
                     object : Observer<CalculateInterestInfo> {
                         override fun onChanged(info: CalculateInterestInfo?) {
@@ -193,7 +193,7 @@ class InterestFragment : Fragment() {
         // The header row is added only when there is at least one period to list.
         if (calculateInterestInfo.list.size > 0) {
             val rowHeader = InterestDetailRow(
-                    context,
+                    requireContext(),
                     null,
                     0
             )
@@ -202,7 +202,7 @@ class InterestFragment : Fragment() {
         }
         for (interest in calculateInterestInfo.list) {
             val row = InterestDetailRow(
-                    context,
+                    requireContext(),
                     null,
                     0
             )

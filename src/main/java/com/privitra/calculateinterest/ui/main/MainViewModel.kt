@@ -16,7 +16,7 @@ class MainViewModel : ViewModel() {
     private lateinit var caculateInterestInfo: CalculateInterestInfo
 
     fun calculateSimpleInterest(infoDto: CalculateInterestInfo) {
-        val list = mutableListOf<InterestDto>()
+        val list = arrayListOf<InterestDto>()
 
         // Monthly rates add a divisor of 12. Yearly example: 1000 for 2 at 5 gives profit 100 and
         // total 1100.
@@ -46,7 +46,7 @@ class MainViewModel : ViewModel() {
 
 
         var resultCal = infoDto.principalAmount
-        val list = mutableListOf<InterestDto>()
+        val list = arrayListOf<InterestDto>()
         // Contributions count once per period if monthly and 12 times if yearly: 1000 + 100 × 3 ×
         // 12 = 4600.
         if (infoDto.isRateOfInterestMonthly) {
