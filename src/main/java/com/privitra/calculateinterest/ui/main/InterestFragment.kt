@@ -79,7 +79,7 @@ class InterestFragment : Fragment() {
         // other screens.
         viewModel = ViewModelProviders.of(requireActivity()).get(MainViewModel::class.java)
 
-        // Both observers write the same field, and whichever emits last decides what is shown.
+        // Both observers write the same field; only the flow just calculated holds a result.
         // Observing with viewLifecycleOwner stops the updates when the view is destroyed.
         viewModel?.let {
             it.calculateSimpleInterestLiveData?.observe(

@@ -35,6 +35,7 @@ class MainViewModel : ViewModel() {
         infoDto.contribution = infoDto.principalAmount
 
         infoDto.profit = profit
+        calculateCompoundInterestLiveData.value = null
         calculateSimpleInterestLiveData.value = infoDto
     }
 
@@ -90,6 +91,7 @@ class MainViewModel : ViewModel() {
 
         infoDto.profit = resultCal - infoDto.contribution
         infoDto.list = list
+        calculateSimpleInterestLiveData.value = null
         calculateCompoundInterestLiveData.value = infoDto
     }
 
