@@ -39,10 +39,9 @@ fun MainActivity.back() {
 }
 
 /** Fills the input screen that is open (simple or compound) and taps Calculate. */
-fun MainActivity.calculate(simple: Boolean, amount: String, rate: String, duration: String, monthly: Boolean = false) {
+fun MainActivity.calculate(simple: Boolean, amount: String, rate: String, duration: String) {
     type(R.id.starting_amount_edit_text, amount)
     type(if (simple) R.id.interest_rate_si_edit_text else R.id.interest_rate_ci_edit_text, rate)
     type(R.id.duration_edit_text, duration)
-    pick(if (simple) R.id.spinner_si_duration else R.id.spinner_ci_rate, if (monthly) 1 else 0)
     tap(R.id.button_calculate)
 }
