@@ -12,6 +12,7 @@ class ConstantUtilTest {
         assertEquals("1,234.56", ConstantUtil.formatToCurrency("1234.567", 2))
         assertEquals("1,234.5", ConstantUtil.formatToCurrency("1234.5", 2))
         assertEquals("1,000", ConstantUtil.formatToCurrency("1000.0", 2))
+        assertEquals("3,000,000,000", ConstantUtil.formatToCurrency("3.0E9", 2))
         assertEquals("", ConstantUtil.formatToCurrency("", 2))
     }
 

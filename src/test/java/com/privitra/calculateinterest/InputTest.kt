@@ -16,16 +16,22 @@ class InputTest {
     private fun MainActivity.error(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
 
     @Test
-    fun calculateShowsTheFirstEmptyFieldsErrorOnly() {
+    fun calculateShowsTheFirstMissingFieldsErrorOnly() {
         val activity = launch()
         activity.tap(R.id.si_click)
         activity.tap(R.id.button_calculate)
         assertEquals("Please enter the starting amount", activity.error(R.id.starting_amount))
         assertNull(activity.error(R.id.interest_rate_si))
         assertNull(activity.error(R.id.duration))
+        activity.type(R.id.starting_amount_edit_text, ".")
+        activity.tap(R.id.button_calculate)
+        assertEquals("Please enter the starting amount", activity.error(R.id.starting_amount))
 
         activity.type(R.id.starting_amount_edit_text, "1000")
         assertNull(activity.error(R.id.starting_amount))
+        activity.tap(R.id.button_calculate)
+        assertEquals("Please enter the interest rate", activity.error(R.id.interest_rate_si))
+        activity.type(R.id.interest_rate_si_edit_text, ".")
         activity.tap(R.id.button_calculate)
         assertEquals("Please enter the interest rate", activity.error(R.id.interest_rate_si))
 
@@ -40,6 +46,9 @@ class InputTest {
         activity.tap(R.id.button_calculate)
         assertEquals("Please enter the interest rate", activity.error(R.id.interest_rate_ci))
         assertEquals("Compound Interest", activity.supportActionBar!!.title)
+        activity.type(R.id.monthly_amount_optional_edit_text, ".")
+        activity.calculate(false, "1000", "10", "1")
+        assertEquals("1,000", activity.text(R.id.contribution_value))
     }
 
     @Test

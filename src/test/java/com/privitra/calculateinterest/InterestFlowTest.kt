@@ -46,6 +46,12 @@ class InterestFlowTest {
         assertFalse(activity.shown(R.id.card_detail))
         val slices = activity.findViewById<PieChart>(R.id.chart).data.dataSet.entries.map { it.value }
         assertEquals(listOf(100 / 1100f * 100, 100 - 100 / 1100f * 100), slices)
+
+        activity.back()
+        activity.pick(R.id.spinner_si_duration, 1)
+        activity.calculate(true, "1000", "5", "24")
+        assertEquals("Investing 1,000 at 5% annual interest for 24 month(s) gives", activity.text(R.id.header_title))
+        assertEquals("100", activity.text(R.id.profit_value))
     }
 
     @Test

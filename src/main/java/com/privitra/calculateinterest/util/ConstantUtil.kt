@@ -43,7 +43,8 @@ class ConstantUtil {
 
         fun extractAmountFromCurrency(amount: String): Double {
             val amountStr = amount.replace("[,]".toRegex(), "")
-            return if (amountStr.isEmpty()) 0.0 else amountStr.toDouble()
+            // Text with no number in it, such as "" or a lone ".", counts as 0.0.
+            return amountStr.toDoubleOrNull() ?: 0.0
         }
 
         fun formateROI(variable: Double) : String{
@@ -61,11 +62,12 @@ class ConstantUtil {
                 return EMPTY_STRING
             }
             var amount_ = amount1
-            val value = amount1.toDouble()
+            // Text that is not a number yet, such as a lone ".", is left as typed.
+            val value = amount1.toDoubleOrNull() ?: return amount1
 
             // A whole value such as "1000.0" becomes "1000", so the no-decimal pattern is used.
             amount_ = if (value==floor(value) && !value.isInfinite() ) {
-                value.toInt().toString()
+                BigDecimal(value).toPlainString()
             } else {
                 amount1
             }

@@ -117,7 +117,7 @@ class CalculateInterestFragment: Fragment(), AdapterView.OnItemSelectedListener 
     }
 
     /**
-     * Nothing is computed unless every required field is non-empty. The parsing below relies on
+     * Nothing is computed unless every required field holds a number. The parsing below relies on
      * that check.
      */
     fun validate() {
@@ -153,21 +153,21 @@ class CalculateInterestFragment: Fragment(), AdapterView.OnItemSelectedListener 
     }
 
     /**
-     * Checks run in this order and stop at the first empty field, so one tap shows at most one
-     * error.
+     * Checks run in this order and stop at the first field that is empty or holds no number, such
+     * as a lone ".", so one tap shows at most one error.
      */
     private fun fieldsValid(): Boolean {
-        if (requireView().findViewById<TextInputEditText>(R.id.starting_amount_edit_text)?.text.toString().isEmpty()) {
+        if (ConstantUtil.extractAmountFromControlledCurrency(requireView().findViewById<TextInputEditText>(R.id.starting_amount_edit_text)?.text.toString()).toDoubleOrNull() == null) {
             requireView().findViewById<TextInputLayout>(R.id.starting_amount).error = getString(R.string.please_enter_starting_balance)
             return false
         }
         if (isSiView) {
-            if (requireView().findViewById<TextInputEditText>(R.id.interest_rate_si_edit_text)?.text.toString().isEmpty()) {
+            if (requireView().findViewById<TextInputEditText>(R.id.interest_rate_si_edit_text)?.text.toString().toDoubleOrNull() == null) {
                 requireView().findViewById<TextInputLayout>(R.id.interest_rate_si).error = getString(R.string.please_enter_roi)
                 return false
             }
         } else {
-            if (requireView().findViewById<TextInputEditText>(R.id.interest_rate_ci_edit_text)?.text.toString().isEmpty()) {
+            if (requireView().findViewById<TextInputEditText>(R.id.interest_rate_ci_edit_text)?.text.toString().toDoubleOrNull() == null) {
                 requireView().findViewById<TextInputLayout>(R.id.interest_rate_ci).error = getString(R.string.please_enter_roi)
                 return false
             }

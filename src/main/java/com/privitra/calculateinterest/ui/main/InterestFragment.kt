@@ -126,7 +126,8 @@ class InterestFragment : Fragment() {
         calculateInterestInfo?.let { info ->
             if (info.isRateOfInterestMonthly == true) {
                 time = info.time.toString() + " " + resources.getString(R.string.month)
-                rateType = resources.getString(R.string.monthly)
+                // In the simple flow the flag sets only the duration's unit; the rate stays annual.
+                rateType = resources.getString(if (viewModel?.isSIFlowLiveData?.value == true) R.string.annual else R.string.monthly)
             } else {
                 time = info.time.toString() + " " + resources.getString(R.string.year)
                 rateType = resources.getString(R.string.annual)

@@ -18,8 +18,8 @@ class MainViewModel : ViewModel() {
     fun calculateSimpleInterest(infoDto: CalculateInterestInfo) {
         val list = arrayListOf<InterestDto>()
 
-        // Monthly rates add a divisor of 12. Yearly example: 1000 for 2 at 5 gives profit 100 and
-        // total 1100.
+        // The flag comes from the duration spinner: a duration in months at a yearly rate adds a
+        // divisor of 12. Yearly example: 1000 for 2 at 5 gives profit 100 and total 1100.
         val month = if (infoDto.isRateOfInterestMonthly) 12 else 1
 
         // rate of interest is monthly then convert it into year
