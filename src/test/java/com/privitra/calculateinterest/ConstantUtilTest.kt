@@ -17,8 +17,8 @@ class ConstantUtilTest {
     }
 
     @Test
-    fun formateROIDropsAWholeFraction() {
-        assertEquals("5", ConstantUtil.formateROI(5.0))
-        assertEquals("5.5", ConstantUtil.formateROI(5.5))
+    fun formatROIDropsAWholeFraction() {
+        assertEquals("5", ConstantUtil.formatROI(5.0))
+        assertEquals("5.5", ConstantUtil.formatROI(5.5))
     }
 }

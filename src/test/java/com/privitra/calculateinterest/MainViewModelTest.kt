@@ -27,13 +27,13 @@ class MainViewModelTest {
     @Test
     fun compoundContributionsCountPerPeriodAndEarnFromTheNextOne() {
         val viewModel = MainViewModel()
-        viewModel.calculateCompundInterest(info(1.0, 2, true, 100.0))
+        viewModel.calculateCompoundInterest(info(1.0, 2, true, 100.0))
         val monthly = viewModel.calculateCompoundInterestLiveData.value!!
         assertEquals(listOf(InterestDto(10.0, 1110.0, "M1"), InterestDto(11.1, 1221.1, "M2")), monthly.list)
         assertEquals(1200.0, monthly.contribution, 0.0)
         assertEquals(21.1, monthly.profit, 1e-9)
 
-        viewModel.calculateCompundInterest(info(10.0, 1, false, 100.0))
+        viewModel.calculateCompoundInterest(info(10.0, 1, false, 100.0))
         val yearly = viewModel.calculateCompoundInterestLiveData.value!!
         assertEquals(listOf(InterestDto(100.0, 2300.0, "Y1")), yearly.list)
         assertEquals(2200.0, yearly.contribution, 0.0)

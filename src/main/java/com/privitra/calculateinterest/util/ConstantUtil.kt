@@ -47,7 +47,7 @@ class ConstantUtil {
             return amountStr.toDoubleOrNull() ?: 0.0
         }
 
-        fun formateROI(variable: Double) : String{
+        fun formatROI(variable: Double) : String{
             // Whole values drop the fraction: 5.0 gives "5" and 5.5 gives "5.5".
             return if (variable == floor(variable) && !variable.isInfinite()) {
                 variable.toInt().toString()

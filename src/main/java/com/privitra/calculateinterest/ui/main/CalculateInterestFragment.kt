@@ -142,7 +142,7 @@ class CalculateInterestFragment: Fragment(), AdapterView.OnItemSelectedListener 
             val rateOfInterest = requireView().findViewById<TextInputEditText>(R.id.interest_rate_ci_edit_text)?.text.toString().toDouble()
             // Here the flag comes from the rate spinner instead.
             val calculatorInfo = CalculateInterestInfo(rateOfInterest, startingAmount, duration, isCIMonthlyRateOfInterest, monthlyAmount, arrayListOf(), 0.0, 0.0)
-            viewModel?.calculateCompundInterest(calculatorInfo)
+            viewModel?.calculateCompoundInterest(calculatorInfo)
         }
         activity?.baseContext?.let {
             ConstantUtil.hideSoftKeyboard(it, requireView().findViewById(R.id.duration_edit_text))

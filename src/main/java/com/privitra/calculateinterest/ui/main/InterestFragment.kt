@@ -25,7 +25,7 @@ import com.privitra.calculateinterest.custom_view.InterestDetailRow
 import com.privitra.calculateinterest.interface_.IActivityInteraction
 import com.privitra.calculateinterest.model.CalculateInterestInfo
 import com.privitra.calculateinterest.util.ConstantUtil.Companion.formatToCurrency
-import com.privitra.calculateinterest.util.ConstantUtil.Companion.formateROI
+import com.privitra.calculateinterest.util.ConstantUtil.Companion.formatROI
 import com.privitra.calculateinterest.util.ConstantUtil.Companion.getSpannableText
 
 import kotlinx.android.synthetic.main.interest_fragment.view.*
@@ -113,7 +113,7 @@ class InterestFragment : Fragment() {
         }
         requireView().button_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                shareGraphWithBitamp()
+                shareGraphWithBitmap()
             }
         })
     }
@@ -133,7 +133,7 @@ class InterestFragment : Fragment() {
                 rateType = resources.getString(R.string.annual)
             }
             val principal = formatToCurrency(info.principalAmount.toString(), 1)
-            val interestRate = formateROI(info.interestRate) + "%"
+            val interestRate = formatROI(info.interestRate) + "%"
 
             val text1 = String.format(resources.getString(R.string.invest_with_interest_rate),
                     principal,
@@ -215,7 +215,7 @@ class InterestFragment : Fragment() {
         }
     }
 
-    fun shareGraphWithBitamp() {
+    fun shareGraphWithBitmap() {
         // Copies the card as it is currently drawn. createBitmap throws IllegalArgumentException
         // when the card has not been laid out and its width or height is zero.
         val bitmap: Bitmap = Bitmap.createBitmap(requireView().card_view.width, requireView().card_view.height, Bitmap.Config.ARGB_8888)

@@ -13,7 +13,7 @@ class MainViewModel : ViewModel() {
     val isSIFlowLiveData = MutableLiveData<Boolean>()
     val calculateInflationRateLiveData = MutableLiveData<Double>()
     val calculateAmountAfterTaxLiveData = MutableLiveData<Double>()
-    private lateinit var caculateInterestInfo: CalculateInterestInfo
+    private lateinit var calculateInterestInfo: CalculateInterestInfo
 
     fun calculateSimpleInterest(infoDto: CalculateInterestInfo) {
         val list = arrayListOf<InterestDto>()
@@ -43,7 +43,7 @@ class MainViewModel : ViewModel() {
         isSIFlowLiveData.value = isNavigate
     }
 
-    fun calculateCompundInterest(infoDto: CalculateInterestInfo) {
+    fun calculateCompoundInterest(infoDto: CalculateInterestInfo) {
 
 
         var resultCal = infoDto.principalAmount
