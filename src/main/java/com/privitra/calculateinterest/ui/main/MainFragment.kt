@@ -59,13 +59,13 @@ class MainFragment : Fragment() {
         // the only thing that tells simple interest from compound interest.
         requireView().si_click.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                viewModel?.isSIFLow(true)
+                viewModel?.setSIFlow(true)
                 interactionInterface?.launchFragment(CalculateInterestFragment.newInstance())
             }
         })
         requireView().ci_click.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                viewModel?.isSIFLow(false)
+                viewModel?.setSIFlow(false)
                 interactionInterface?.launchFragment(CalculateInterestFragment.newInstance())
             }
         })

@@ -39,8 +39,8 @@ class MainViewModel : ViewModel() {
         calculateSimpleInterestLiveData.value = infoDto
     }
 
-    fun isSIFLow(isNavigate: Boolean) {
-        isSIFlowLiveData.value = isNavigate
+    fun setSIFlow(isSIFlow: Boolean) {
+        isSIFlowLiveData.value = isSIFlow
     }
 
     fun calculateCompoundInterest(infoDto: CalculateInterestInfo) {
