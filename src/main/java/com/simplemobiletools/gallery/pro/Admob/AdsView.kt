@@ -20,7 +20,7 @@ class AdsView : RelativeLayout {
 
 
     var mAdView: AdView? = null
-    private var handler1: Handler? = null
+    private var adsHandler: Handler? = null
     private var runnable: Runnable? = null
     var adRequest: AdRequest? = null
     private var con: Context? = null
@@ -42,10 +42,10 @@ class AdsView : RelativeLayout {
         // Inflated without a parent, so the root's XML layout params are dropped and addView
         // supplies defaults.
         val view = LayoutInflater.from(context).inflate(R.layout.custom_ads_layout, null)
-        mAdView = view.findViewById<View>(R.id.ad_view) as AdView
+        mAdView = view.findViewById<AdView>(R.id.ad_view)
         // Stays hidden until the listener reports a loaded ad.
         mAdView!!.visibility = View.GONE
-        initmAddView()
+        initAdView()
         requestLayout()
       removeAllViews()
         addView(view)
@@ -55,16 +55,16 @@ class AdsView : RelativeLayout {
 
     }
 
-    private fun initmAddView() {
+    private fun initAdView() {
         // A fresh request is built on every init call and kept in adRequest for the log lines.
         adRequest = AdRequest.Builder().build()
         println("==========inside "+ adRequest)
         mAdView!!.loadAd(adRequest)
-        loadAdMobAdd()
+        loadAdMobAd()
     }
 
-    private fun iniHandler() {
-        handler1 = Handler()
+    private fun initHandler() {
+        adsHandler = Handler()
         runnable = object : Runnable {
             override fun run() {
 
@@ -86,7 +86,7 @@ class AdsView : RelativeLayout {
 
     }
 
-    private fun loadAdMobAdd() {
+    private fun loadAdMobAd() {
 
         // Visibility follows the ad: it is shown only on load and hidden again on close or
         // failure.
