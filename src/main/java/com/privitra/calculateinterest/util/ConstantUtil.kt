@@ -56,28 +56,27 @@ class ConstantUtil {
             }
         }
 
-        fun formatToCurrency(amount1: String, decimalLen: Int) : String {
+        fun formatToCurrency(amount: String, decimalLen: Int) : String {
             var result = EMPTY_STRING
-            if (amount1.isEmpty()) {
+            if (amount.isEmpty()) {
                 return EMPTY_STRING
             }
-            var amount_ = amount1
             // Text that is not a number yet, such as a lone ".", is left as typed.
-            val value = amount1.toDoubleOrNull() ?: return amount1
+            val value = amount.toDoubleOrNull() ?: return amount
 
             // A whole value such as "1000.0" becomes "1000", so the no-decimal pattern is used.
-            amount_ = if (value==floor(value) && !value.isInfinite() ) {
+            val plainAmount = if (value==floor(value) && !value.isInfinite() ) {
                 BigDecimal(value).toPlainString()
             } else {
-                amount1
+                amount
             }
             // convert it into decimal
 
-            val decimal = BigDecimal(amount_)
-            if (amount_.contains(DOT)) {
+            val decimal = BigDecimal(plainAmount)
+            if (plainAmount.contains(DOT)) {
                 // Fraction digits are the typed count capped at decimalLen, and extra digits are
                 // truncated: "1234.567" with 2 gives "1,234.56", and "1234.5" gives "1,234.5".
-                numberFormat.applyPattern(CURRENCY_FORMAT + DOT + getDecimalPattern(amount_,decimalLen))
+                numberFormat.applyPattern(CURRENCY_FORMAT + DOT + getDecimalPattern(plainAmount,decimalLen))
                 numberFormat.roundingMode = RoundingMode.DOWN
             } else {
                 numberFormat.applyPattern(CURRENCY_FORMAT)
