@@ -36,7 +36,7 @@ class CurrencyTextWatcher(
 
             val amount = ConstantUtil.extractAmountFromControlledCurrency(text.toString())
 
-            val formatted = ConstantUtil.formatToCurrency(amount,2)
+            val formatted = ConstantUtil.formatToCurrency(amount, ConstantUtil.DECIMAL_LENGTH)
 
             current = formatted
             editText.editText?.setText(formatted)

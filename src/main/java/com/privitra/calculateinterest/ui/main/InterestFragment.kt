@@ -24,6 +24,7 @@ import com.privitra.calculateinterest.R
 import com.privitra.calculateinterest.custom_view.InterestDetailRow
 import com.privitra.calculateinterest.interface_.IActivityInteraction
 import com.privitra.calculateinterest.model.CalculateInterestInfo
+import com.privitra.calculateinterest.util.ConstantUtil.Companion.DECIMAL_LENGTH
 import com.privitra.calculateinterest.util.ConstantUtil.Companion.formatToCurrency
 import com.privitra.calculateinterest.util.ConstantUtil.Companion.formatROI
 import com.privitra.calculateinterest.util.ConstantUtil.Companion.getSpannableText
@@ -165,10 +166,10 @@ class InterestFragment : Fragment() {
             pieDataSet.valueFormatter = PercentFormatter(requireView().chart)
             pieDataSet.valueTextSize = 14f
 
-            requireView().contribution_value.text = formatToCurrency(info.contribution.toString(), 2)
-            requireView().profit_value.text = formatToCurrency(info.profit.toString(), 2)
+            requireView().contribution_value.text = formatToCurrency(info.contribution.toString(), DECIMAL_LENGTH)
+            requireView().profit_value.text = formatToCurrency(info.profit.toString(), DECIMAL_LENGTH)
             requireView().end_balance_value.text =
-                    formatToCurrency((info.contribution + info.profit).toString(), 2)
+                    formatToCurrency((info.contribution + info.profit).toString(), DECIMAL_LENGTH)
 
             val pieData = PieData(pieDataSet)
             requireView().chart.data = pieData
@@ -208,8 +209,8 @@ class InterestFragment : Fragment() {
                     0
             )
             row.updateValue(interest.timeLabel,
-                    formatToCurrency(interest.interestEarn.toString(), 2),
-                    formatToCurrency(interest.closingBalance.toString(), 2)
+                    formatToCurrency(interest.interestEarn.toString(), DECIMAL_LENGTH),
+                    formatToCurrency(interest.closingBalance.toString(), DECIMAL_LENGTH)
             )
             requireView().container_detail_row?.addView(row)
         }
