@@ -149,7 +149,7 @@ class CalculateInterestFragment: Fragment(), AdapterView.OnItemSelectedListener 
         }
         // The calculation above has already been handed to the shared ViewModel before the result
         // fragment opens.
-        interactionInterface?.launchFragment(InterestFragment.newInstance() as Fragment)
+        interactionInterface?.launchFragment(InterestFragment.newInstance())
     }
 
     /**

@@ -58,7 +58,7 @@ class InterestFragment : Fragment() {
         interactionInterface = try {
             context as IActivityInteraction
         } catch (e: ClassCastException) {
-            throw ClassCastException(("$context must implement IActivityInteraction "))
+            throw ClassCastException("$context must implement IActivityInteraction ")
         }
     }
 
@@ -125,7 +125,7 @@ class InterestFragment : Fragment() {
         val time: String
         val rateType: String
         calculateInterestInfo?.let { info ->
-            if (info.isRateOfInterestMonthly == true) {
+            if (info.isRateOfInterestMonthly) {
                 time = info.time.toString() + " " + resources.getString(R.string.month)
                 // In the simple flow the flag sets only the duration's unit; the rate stays annual.
                 rateType = resources.getString(if (viewModel?.isSIFlowLiveData?.value == true) R.string.annual else R.string.monthly)
@@ -136,12 +136,12 @@ class InterestFragment : Fragment() {
             val principal = formatToCurrency(info.principalAmount.toString(), 1)
             val interestRate = formatROI(info.interestRate) + "%"
 
-            val text1 = String.format(resources.getString(R.string.invest_with_interest_rate),
+            val headerText = String.format(resources.getString(R.string.invest_with_interest_rate),
                     principal,
                     interestRate, rateType, time)
 
             requireView().header_title.text = activity?.baseContext?.let {
-                getSpannableText(it, text1,
+                getSpannableText(it, headerText,
                         principal,
                         interestRate, rateType, time)
             }
@@ -149,9 +149,9 @@ class InterestFragment : Fragment() {
             // contribution of 1000 and a profit of 250 give 250 / 1250 * 100 = 20, leaving 80 for
             // the second slice. If both values are zero, the double division gives NaN.
             val perProfit = (info.profit / (info.contribution + info.profit) * 100).toFloat()
-            val perInterest = 100 - perProfit
+            val perContribution = 100 - perProfit
             pieEntries.add(PieEntry(perProfit))
-            pieEntries.add(PieEntry(perInterest))
+            pieEntries.add(PieEntry(perContribution))
             pieDataSet = PieDataSet(pieEntries, "")
             // The colors are listed in the same order as the entries: the profit slice first, then
             // the remainder.
