@@ -22,7 +22,7 @@ class MainViewModel : ViewModel() {
         // divisor of 12. Yearly example: 1000 for 2 at 5 gives profit 100 and total 1100.
         val month = if (infoDto.isRateOfInterestMonthly) 12 else 1
 
-        // rate of interest is monthly then convert it into year
+        // A duration in months is turned into years.
         val profit = (infoDto.principalAmount * infoDto.time * infoDto.interestRate) / (100 * month)
 
         val interest = InterestDto(profit, infoDto.principalAmount + profit, "")
