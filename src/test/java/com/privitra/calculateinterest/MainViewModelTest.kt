@@ -16,7 +16,7 @@ class MainViewModelTest {
         CalculateInterestInfo(rate, 1000.0, time, monthly, contribution, arrayListOf(), 0.0, 0.0)
 
     @Test
-    fun monthlySimpleInterestDividesTheRateByTwelve() {
+    fun simpleInterestInMonthsDividesTheDurationByTwelve() {
         val viewModel = MainViewModel()
         viewModel.calculateSimpleInterest(info(5.0, 2, true))
         val result = viewModel.calculateSimpleInterestLiveData.value!!
